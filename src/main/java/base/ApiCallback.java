@@ -1,0 +1,6 @@
+package base;
+
+import core.RequestCallback;
+
+public interface ApiCallback<T> extends RequestCallback<T> {
+}

@@ -1,0 +1,5 @@
+package base;
+
+public interface ResultCallback<T> {
+    void result(T result);
+}

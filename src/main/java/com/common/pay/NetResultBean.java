@@ -1,0 +1,6 @@
+package com.common.pay;
+
+import model.BaseOut;
+
+public class NetResultBean extends BaseOut {
+}

@@ -1,0 +1,24 @@
+package com.common.pay;
+
+public class PayQryFixOrder {
+    private String orderNo;
+    private String prodId;
+    private String action;
+    private int prodNum;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getProdId() {
+        return prodId;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public int getProdNum() {
+        return prodNum;
+    }
+}

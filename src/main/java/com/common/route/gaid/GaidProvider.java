@@ -1,0 +1,7 @@
+package com.common.route.gaid;
+
+public interface GaidProvider {
+    void initGaid();
+
+    String getGAID();
+}

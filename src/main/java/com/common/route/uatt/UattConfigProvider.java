@@ -1,0 +1,7 @@
+package com.common.route.uatt;
+
+public interface UattConfigProvider {
+    String getUatt();
+
+    void requestConfig();
+}

@@ -1,0 +1,4 @@
+package core;
+
+public interface ResultCallback<T> extends RequestCallback<T> {
+}
