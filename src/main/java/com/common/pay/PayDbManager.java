@@ -59,6 +59,11 @@ public class PayDbManager {
     }
 
     public void updateStatus(Context ctx, String orderNo, PaySqliteHelper.PayStatus status, String msg, String pltOrderNum, int quantity, String receiptId) {
+        // A paid order stays paid, so that a second platform success for it is seen as such.
+        List<PayData> orders = queryOrders(ctx, orderNo);
+        if (status == PaySqliteHelper.PayStatus.VERIFY && !orders.isEmpty() && orders.get(0).serverStatus == 1) {
+            return;
+        }
         ContentValues v = statusValues(status, msg);
         v.put("pltOrderNum", pltOrderNum);
         v.put("quantity", quantity);
