@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -110,9 +113,40 @@ public abstract class PayTestBase {
     /** The game's part: init, then an order for sku; answers the order number. */
     protected String newOrder(Game game, String sku) {
         pay().init(activity);
+        try {
+            Field start = PayManagerCom.class.getDeclaredField("mOrderStartTime");
+            start.setAccessible(true);
+            start.set(pay(), 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         PayManagerCom.newOrderInfoByGameStatic(sku, "ext-" + sku, game);
         await(() -> game.orderNo != null || game.failCode != 0);
         return game.orderNo;
+    }
+
+    protected static PayData stored(String orderNo) {
+        return PayDbManager.getInstance().queryOrders(null, orderNo).get(0);
+    }
+
+    /** The params of the statistics events that the server received under name. */
+    @SuppressWarnings("unchecked")
+    protected List<Map<String, Object>> events(String name) {
+        List<Map<String, Object>> params = new ArrayList<>();
+        for (Map<String, Object> event : server.events(name)) {
+            params.add((Map<String, Object>) event.get("params"));
+        }
+        return params;
+    }
+
+    /** The params of the first in_app_purchase event with that action. */
+    protected Map<String, Object> purchaseEvent(String action) {
+        for (Map<String, Object> params : events("in_app_purchase")) {
+            if (action.equals(params.get("action"))) {
+                return params;
+            }
+        }
+        return null;
     }
 
     /** The game's callbacks, kept. */
