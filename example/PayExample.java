@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
+import standin.LocalNetwork;
 import standin.PlayServices;
 import standin.StandInServer;
 
@@ -38,6 +39,7 @@ public class PayExample {
 
     @Test
     public void run() throws Exception {
+        LocalNetwork.install(); // the real SDKs' own hosts are not reached from here
         StandInServer server = StandInServer.start(0);
         System.setProperty(VolleySingleton.STAND_IN_URL, server.url());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

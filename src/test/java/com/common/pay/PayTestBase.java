@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.LocalNetwork;
 import standin.StandInServer;
 
 /** The app as the host runs it: the stand-in server, AppContext from the manifest, one activity. */
@@ -39,6 +40,7 @@ public abstract class PayTestBase {
 
     @Before
     public void startApp() throws Exception {
+        LocalNetwork.install();
         server = StandInServer.start(0);
         System.setProperty(VolleySingleton.STAND_IN_URL, server.url());
         app = RuntimeEnvironment.getApplication();
