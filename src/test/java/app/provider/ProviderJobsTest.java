@@ -86,7 +86,7 @@ public class ProviderJobsTest extends PayTestBase {
             });
             crash.start();
             crash.join();
-            await(() -> !server.events("app_exception").isEmpty() && buglyRecords().contains("crash-1"));
+            await(() -> !server.events("app_exception").isEmpty() && !server.events("level_up").isEmpty() && buglyRecords().contains("crash-1"));
             assertTrue(bugly.isHappenException());
             Map<?, ?> params = (Map<?, ?>) server.events("app_exception").get(0).get("params");
             assertEquals("crash-1", params.get("error_msg"));

@@ -147,6 +147,7 @@ public class OrderQueryJobsTest extends PayTestBase {
         PayManagerCom.refundProductFinishStatic("R1");
         await(() -> server.refundsFinished().contains("R1"));
         assertEquals(1, server.requests("/PayServer/reportRefundFinish"));
+        await(() -> purchaseEvent("refund_product_result") != null);
         assertEquals("R1", purchaseEvent("refund_product_result").get("dbt_orderId"));
     }
 

@@ -14,7 +14,8 @@ public class PayStatisticsTest extends PayTestBase {
         Game game = new Game();
         String orderNo = newOrder(game, "sku.gem");
         pay().platSucceed(orderNo, "GPA.1", "sku.gem", "token", null);
-        await(() -> purchaseEvent("complete") != null && !events("pay_success").isEmpty());
+        await(() -> purchaseEvent("complete") != null && !events("pay_success").isEmpty() && purchaseEvent("create_order") != null
+                && purchaseEvent("platform_buy") != null && !events("pay_click").isEmpty());
         assertEquals("sku.gem", purchaseEvent("create_order").get("sku"));
         assertEquals(orderNo, purchaseEvent("platform_buy").get("dbt_orderId"));
         assertEquals("succeed", purchaseEvent("complete").get("result"));

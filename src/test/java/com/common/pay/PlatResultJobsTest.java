@@ -34,6 +34,7 @@ public class PlatResultJobsTest extends PayTestBase {
         assertEquals(1, stored(orderNo).serverStatus);
         await(() -> server.order(orderNo).paid);
         assertEquals("1", server.order(orderNo).results.get(0).get("status"));
+        await(() -> purchaseEvent("complete") != null);
         assertEquals("local", purchaseEvent("complete").get("verify"));
         assertEquals(0, server.requests(VERIFY));
     }
@@ -133,6 +134,7 @@ public class PlatResultJobsTest extends PayTestBase {
         await(() -> "cancelled".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> !server.order(orderNo).results.isEmpty());
         assertEquals("2", server.order(orderNo).results.get(0).get("status"));
+        await(() -> !events("pay_fail").isEmpty());
         assertEquals("sku.gem", events("pay_fail").get(0).get("sku"));
     }
 
@@ -164,6 +166,7 @@ public class PlatResultJobsTest extends PayTestBase {
         assertEquals(1, stored(orderNo).status);
         await(() -> server.order(orderNo).shipped);
         assertEquals("GPA.6", server.order(orderNo).deliveries.get(0).get("platOrderNo"));
+        await(() -> purchaseEvent("send_property") != null);
         assertEquals("1", purchaseEvent("send_property").get("status"));
         assertNull(purchaseEvent("fix_order_result"));
     }
