@@ -243,6 +243,7 @@ public class StandInServer {
                 return out;
             }
             case "/PayServer/v3/qryPendingOrders": {
+                // with nothing pending the answer carries no data
                 List<Map<String, Object>> fix = new ArrayList<>();
                 for (Map<String, Object> f : fixList.values()) {
                     Map<String, Object> m = new LinkedHashMap<>(f);
@@ -253,7 +254,7 @@ public class StandInServer {
                 d.put("fixOrder", fix);
                 d.put("refundOrder", new ArrayList<>(refundList.values()));
                 Map<String, Object> out = out("0", "ok");
-                out.put("data", d);
+                if (!fix.isEmpty() || !refundList.isEmpty()) out.put("data", d);
                 return out;
             }
             case "/PayServer/qryRefundProducts": {

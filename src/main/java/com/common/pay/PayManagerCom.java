@@ -1044,7 +1044,7 @@ public class PayManagerCom {
                 if (null == data) {
                     fixOrderList = new ArrayList<>();
                     refundOrderList = new ArrayList<>();
-                    return;
+                    data = new PayQryPendingOrderOutV3.DataDTO();
                 }
                 fixOrderList = new ArrayList<>();
 
@@ -1080,11 +1080,15 @@ public class PayManagerCom {
                     queryFixOrdersResult = UNFINISH_ORDER_QUERIED;
                     PayStatisticUtil.getInstance().queryFixOrderStatistic(fixOrderList);
                     getFixOrdersByPlatCallback.getFixOrdersByPlatCallback(fixOrderList);
+                } else if (fixOrderList.isEmpty()) {
+                    queryFixOrdersResult = UNFINISH_ORDER_QUERIED;
                 }
                 if (getRefundProductCallback != null) {
                     queryRefundOrders = UNFINISH_ORDER_QUERIED;
                     PayStatisticUtil.getInstance().queryRefundProductStatistic(refundOrderList);
                     getRefundProductCallback.onRefundProductCallback(refundOrderList);
+                } else if (refundOrderList.isEmpty()) {
+                    queryRefundOrders = UNFINISH_ORDER_QUERIED;
                 }
             }
 
@@ -1094,12 +1098,12 @@ public class PayManagerCom {
 
                 fixOrderList = null;
                 refundOrderList = null;
+                queryFixOrdersResult = UNFINISH_ORDER_QUERIED;
+                queryRefundOrders = UNFINISH_ORDER_QUERIED;
                 if (getFixOrdersByPlatCallback != null) {
-                    queryFixOrdersResult = UNFINISH_ORDER_QUERIED;
                     getFixOrdersByPlatCallback.getFixOrdersByPlatCallback(new ArrayList<Map<String, String>>());
                 }
                 if (getRefundProductCallback != null) {
-                    queryRefundOrders = UNFINISH_ORDER_QUERIED;
                     getRefundProductCallback.onRefundProductCallback(new ArrayList<Map<String, String>>());
                 }
             }
@@ -1511,7 +1515,7 @@ public class PayManagerCom {
 
     public void platSucceed(final String orderNum, final String pltOrderNum, final String product_id, final String product_key, final int quantity, final String orderType, final OrderVerifier.VerifySucceedCallback callback) {
         LogUtil.d(TAG, "platSucceed---orderID:" + orderNum + ",platOrderID:" + pltOrderNum + ",sku:" + product_id + ",token:" + product_key + ",quantity:" + quantity + ",orderType:" + orderType);
-        platSucceed(orderNum, pltOrderNum, product_id, product_key, quantity, "1", "", callback);
+        platSucceed(orderNum, pltOrderNum, product_id, product_key, quantity, orderType, "", callback);
     }
 
     public void platSucceed(final String orderNum, final String pltOrderNum, String product_id, final String product_key, final int quantity, final String orderType, final String receiptId, final OrderVerifier.VerifySucceedCallback callback) {
@@ -1718,12 +1722,12 @@ public class PayManagerCom {
 
     //默认支付失败
     public void payFailed(String orderID, final String sku, String msg, final boolean isTrackToServer) {
-        payFailed(orderID, 30001, sku, msg, isTrackToServer);
+        payFailed(orderID, sku, 30001, msg, msg, isTrackToServer);
     }
 
     public void payFailed(String orderID, String msg, final boolean sleep) {
         LogUtil.d(TAG, "payFailed---orderID:" + orderID + ",msg:" + msg + ",isTrackToServer:" + sleep);
-        payFailed(orderID, msg, msg, sleep);
+        payFailed(orderID, "", msg, sleep);
     }
 
     public void setContext(Context context) {

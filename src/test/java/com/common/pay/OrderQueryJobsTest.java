@@ -128,6 +128,27 @@ public class OrderQueryJobsTest extends PayTestBase {
     }
 
     @Test
+    public void v3EndsTheQueryWhenTheServerHasNothingPending() throws Exception {
+        FeatureFlags.isV3 = true;
+        setStatic(PayManagerCom.class, "havePendingOrder", true);
+        pay().init(activity);
+        assertTrue(fixOrders().isEmpty());
+        assertTrue(refunds().isEmpty());
+        assertEquals(1, server.requests("/PayServer/v3/qryPendingOrders"));
+    }
+
+    @Test
+    public void v3EndsTheQueryWhenItFails() throws Exception {
+        FeatureFlags.isV3 = true;
+        setStatic(PayManagerCom.class, "havePendingOrder", true);
+        pay().init(activity);
+        server.addRefundOrder("R3", "sku.r", 1);
+        server.failNext("/PayServer/v3/qryPendingOrders", 5);
+        assertTrue(fixOrders().isEmpty());
+        assertTrue(refunds().isEmpty());
+    }
+
+    @Test
     public void v3WithoutPendingOrdersAsksNothing() {
         FeatureFlags.isV3 = true;
         pay().init(activity);

@@ -139,6 +139,27 @@ public class PlatResultJobsTest extends PayTestBase {
     }
 
     @Test
+    public void aDirectSuccessIsReportedWithItsOwnOrderType() {
+        Game game = new Game();
+        String orderNo = newOrder(game, "sku.gem");
+        pay().platSucceedDirect(orderNo, "GPA.7", "sku.gem", "token", null);
+        await(() -> server.order(orderNo).paid);
+        assertEquals("4", server.order(orderNo).results.get(0).get("orderType"));
+        await(() -> purchaseEvent("complete") != null);
+        assertEquals("4", purchaseEvent("complete").get("order_type"));
+    }
+
+    @Test
+    public void theDefaultFailureToastsTheMessageAndReportsTheSku() {
+        pay().init(activity);
+        pay().payFailed("", "sku.gem", "failed", false);
+        await(() -> "failed".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> purchaseEvent("complete") != null);
+        assertEquals("sku.gem", purchaseEvent("complete").get("sku"));
+        assertEquals("failed", purchaseEvent("complete").get("msg"));
+    }
+
+    @Test
     public void theLastFailureIsToldAsMinusOneAndTheToastCanBeTurnedOff() {
         Game game = new Game();
         String orderNo = newOrder(game, "sku.gem");
