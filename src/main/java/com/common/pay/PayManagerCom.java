@@ -1042,8 +1042,6 @@ public class PayManagerCom {
 
                 PayQryPendingOrderOutV3.DataDTO data = out.getData();
                 if (null == data) {
-                    fixOrderList = new ArrayList<>();
-                    refundOrderList = new ArrayList<>();
                     data = new PayQryPendingOrderOutV3.DataDTO();
                 }
                 fixOrderList = new ArrayList<>();

@@ -113,11 +113,15 @@ public class OrderQueryJobsTest extends PayTestBase {
         assertEquals("delivered", server.fixResults("F1").get(0).get("msg"));
     }
 
-    @Test
-    public void v3TakesFixesAndRefundsFromOnePendingQuery() throws Exception {
+    private void startV3WithPendingOrders() throws Exception {
         FeatureFlags.isV3 = true;
         setStatic(PayManagerCom.class, "havePendingOrder", true);
         pay().init(activity);
+    }
+
+    @Test
+    public void v3TakesFixesAndRefundsFromOnePendingQuery() throws Exception {
+        startV3WithPendingOrders();
         server.addFixOrder("F2", "sku.f", "1", 1);
         server.addRefundOrder("R2", "sku.r", 3);
         assertEquals("F2", fixOrders().get(0).get("orderNo"));
@@ -129,9 +133,7 @@ public class OrderQueryJobsTest extends PayTestBase {
 
     @Test
     public void v3EndsTheQueryWhenTheServerHasNothingPending() throws Exception {
-        FeatureFlags.isV3 = true;
-        setStatic(PayManagerCom.class, "havePendingOrder", true);
-        pay().init(activity);
+        startV3WithPendingOrders();
         assertTrue(fixOrders().isEmpty());
         assertTrue(refunds().isEmpty());
         assertEquals(1, server.requests("/PayServer/v3/qryPendingOrders"));
@@ -139,9 +141,7 @@ public class OrderQueryJobsTest extends PayTestBase {
 
     @Test
     public void v3EndsTheQueryWhenItFails() throws Exception {
-        FeatureFlags.isV3 = true;
-        setStatic(PayManagerCom.class, "havePendingOrder", true);
-        pay().init(activity);
+        startV3WithPendingOrders();
         server.addRefundOrder("R3", "sku.r", 1);
         server.failNext("/PayServer/v3/qryPendingOrders", 5);
         assertTrue(fixOrders().isEmpty());
