@@ -768,7 +768,7 @@ public class PayManagerCom {
             String string = AppEnv.getAppContext().getString(R.string.base_pay_network_error);
             ToastHelper.getInstance().show(mContext, string, false);
             LogUtil.e(TAG, "支付失败：当前手机无网络");
-            getInstance().payFailed("", 10001, string, string, false); //断网不发起请求
+            getInstance().payFailed("", PAY_FAIL_NETWORK_ERROR, string, string, false); //断网不发起请求
             return;
         }
         String productName = getProductNameStatic(productId);
@@ -819,11 +819,11 @@ public class PayManagerCom {
                 if (TextUtils.equals(ErrorCode.NET_ERR.code, errorCode) && !NetworkChecker.getInstance().isConnected(AppEnv.getAppContext())) {
                     String string = AppEnv.getAppContext().getString(R.string.base_pay_network_error);
                     LogUtil.e(TAG, "支付失败：当前手机无网络");
-                    payFailed("", productId, 10001, string, string, false);
+                    payFailed("", productId, PAY_FAIL_NETWORK_ERROR, string, string, false);
                 } else if ("-1".equals(errorCode)) {
-                    payFailed("", productId, 20002, resultMsg, "user in blacklist", false);
+                    payFailed("", productId, PAY_FAIL_CREATE_ORDER_BLACKLIST, resultMsg, "user in blacklist", false);
                 } else {
-                    payFailed("", productId, 20001, resultMsg, "create order failed,code:" + errorCode + ",msg:" + errorMsg, false);
+                    payFailed("", productId, PAY_FAIL_CREATE_ORDER_FAIL, resultMsg, "create order failed,code:" + errorCode + ",msg:" + errorMsg, false);
                 }
             }
         };
@@ -1341,13 +1341,13 @@ public class PayManagerCom {
 
     public void buyProduct(String productId, String orderNO) {
         PayStatisticUtil.getInstance().buyProductStatistic(productId, orderNO);
-        setPayStatus(1);
+        setPayStatus(ADR_IAP_START);
     }
 
     @Deprecated
     public String buyProduct(String productId) {
         LogUtil.d(TAG, "buyProduct---productID:" + productId);
-        setPayStatus(1);
+        setPayStatus(ADR_IAP_START);
         return "";
     }
 
@@ -1561,7 +1561,7 @@ public class PayManagerCom {
     private void doPlatSucceed(final String orderID, final String platOrderID, final String isServer, final String orderType, final int quantity, final String receiptId) {
         LogUtil.d(TAG, "doPlatSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",verify:" + isServer + ",orderType:" + orderType + ",quantity:" + quantity + ",receiptId:" + receiptId);
         hidePayProgress();
-        setPayStatus(3);
+        setPayStatus(ADR_IAP_SUCCESS);
         List<PayData> payDatas = PayDbManager.getInstance().queryOrders(mContext, orderID);
         if (payDatas != null && payDatas.size() > 0) {
             PayData payData = payDatas.get(0);
@@ -1703,7 +1703,7 @@ public class PayManagerCom {
     public void payFailed(String orderNO, final String sku, final int code, final String msg, final String orderMsg, final boolean sleep) {
         LogUtil.d(TAG, "payFailed---orderID:" + orderNO + ",productId:" + sku + ",errorCode:" + code + ",toastMsg:" + msg + ",errorMsg:" + orderMsg + ",isTrackToServer:" + sleep);
         hidePayProgress();
-        setPayStatus(4, msg);
+        setPayStatus(ADR_IAP_FAIL, msg);
         PayStatisticUtil.getInstance().buyFailedStatistic(mContext, orderNO, sku, code, orderMsg);
         PayDbManager.getInstance().updateStatusMsg(mContext, orderNO, PaySqliteHelper.PayStatus.PAYFAIL, orderMsg);
 
@@ -1720,7 +1720,7 @@ public class PayManagerCom {
 
     //默认支付失败
     public void payFailed(String orderID, final String sku, String msg, final boolean isTrackToServer) {
-        payFailed(orderID, sku, 30001, msg, msg, isTrackToServer);
+        payFailed(orderID, sku, PAY_FAIL_DEFAULT, msg, msg, isTrackToServer);
     }
 
     public void payFailed(String orderID, String msg, final boolean sleep) {
