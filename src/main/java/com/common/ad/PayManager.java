@@ -7,7 +7,6 @@ import com.common.pay.PayManagerCom;
  * The channel's pay manager (Google Play). Billing itself is outside this module.
  */
 public class PayManager extends PayManagerCom {
-    public static final String PLAY_STORE_SUBSCRIPTION_URL = "https://play.google.com/store/account/subscriptions";
     private static PayManager instance;
 
     public static synchronized PayManagerCom getInstance() {

@@ -105,12 +105,11 @@ public class PayManagerCom {
 
     public static PayManagerCom getInstance() {
         try {
-            String subscriptionUrl = PayManager.PLAY_STORE_SUBSCRIPTION_URL;
             Method method = PayManager.class.getMethod("getInstance");
             return (PayManagerCom) method.invoke(null);
         } catch (Exception e) {
             try {
-                Class cls = Class.forName("com.common.ad.PayManagerTest");
+                Class<?> cls = Class.forName("com.common.ad.PayManagerTest");
                 Method method = cls.getMethod("getInstance");
                 return (PayManagerCom) method.invoke(null);
             } catch (Exception e1) {
@@ -346,10 +345,10 @@ public class PayManagerCom {
                                 if ("1".equals(map.get("platStatus"))) {
                                     status = 1;
                                 }
-                                String q = map.get("quantity");
+                                String quantityStr = map.get("quantity");
                                 int quantity = 1;
-                                if (!TextUtils.isEmpty(q)) {
-                                    quantity = Integer.parseInt(q);
+                                if (!TextUtils.isEmpty(quantityStr)) {
+                                    quantity = Integer.parseInt(quantityStr);
                                 }
                                 //只处理成功
                                 if (status != 0) {
@@ -610,7 +609,6 @@ public class PayManagerCom {
 
     public void trackPayResultToServer(String orderNO) {
         LogUtil.d(TAG, "trackPayResultToServer---orderID:" + orderNO);
-        final String orderNum = orderNO;
         PayDbManager.getInstance().queryOrderAsync(mContext, orderNO, new PaySqliteHelper.QueryCallback() {
             @Override
             public void onQuerySuccess(List<PayData> payDatas) {
@@ -618,14 +616,14 @@ public class PayManagerCom {
                     PayData payData = payDatas.get(0);
                     if ("1.0".equals(getPayVar())) {
                         if (trackPayResultToServerCallback != null) {
-                            trackPayResultToServerCallback.trackPayResultToServer(orderNum,
+                            trackPayResultToServerCallback.trackPayResultToServer(orderNO,
                                     String.valueOf(payData.status),
                                     "",
                                     System.currentTimeMillis()
                             );
                         }
                     } else {
-                        trackGameDaojuResult(orderNum,
+                        trackGameDaojuResult(orderNO,
                                 payData.pltOrderNum, String.valueOf(payData.status), payData.statusMsg, payData.receiptId);
                     }
                 }
@@ -765,10 +763,10 @@ public class PayManagerCom {
     public void newOrderInfoPub(final String productId, final String passData, final boolean isStrongNetGame, final ResultCallback<String> callback) {
         // 检查是否在线
         if (!NetworkChecker.getInstance().isConnected(mContext)) {
-            String string = AppEnv.getAppContext().getString(R.string.base_pay_network_error);
-            ToastHelper.getInstance().show(mContext, string, false);
+            String networkErrorMsg = AppEnv.getAppContext().getString(R.string.base_pay_network_error);
+            ToastHelper.getInstance().show(mContext, networkErrorMsg, false);
             LogUtil.e(TAG, "支付失败：当前手机无网络");
-            getInstance().payFailed("", PAY_FAIL_NETWORK_ERROR, string, string, false); //断网不发起请求
+            getInstance().payFailed("", PAY_FAIL_NETWORK_ERROR, networkErrorMsg, networkErrorMsg, false); //断网不发起请求
             return;
         }
         String productName = getProductNameStatic(productId);
@@ -776,7 +774,7 @@ public class PayManagerCom {
         float productPrice = getProductPriceStatic(productId);
         String channel = getPayChannelStatic(productId);
         final String resultMsg = AppEnv.getAppContext().getString(R.string.base_pay_payment_failed);
-        ApiCallback<Object> callback1 = new ApiCallback<Object>() {
+        ApiCallback<Object> createOrderCallback = new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object out) {
                 String orderId = "";
@@ -817,9 +815,9 @@ public class PayManagerCom {
                 PayTrace.markPhase(false, "", PayTrace.PHASE_VERIFY);
                 LogUtil.e(TAG, "支付失败：创建订单失败，服务器返回信息为 code = " + errorCode + ", msg = " + errorMsg);
                 if (TextUtils.equals(ErrorCode.NET_ERR.code, errorCode) && !NetworkChecker.getInstance().isConnected(AppEnv.getAppContext())) {
-                    String string = AppEnv.getAppContext().getString(R.string.base_pay_network_error);
+                    String networkErrorMsg = AppEnv.getAppContext().getString(R.string.base_pay_network_error);
                     LogUtil.e(TAG, "支付失败：当前手机无网络");
-                    payFailed("", productId, PAY_FAIL_NETWORK_ERROR, string, string, false);
+                    payFailed("", productId, PAY_FAIL_NETWORK_ERROR, networkErrorMsg, networkErrorMsg, false);
                 } else if ("-1".equals(errorCode)) {
                     payFailed("", productId, PAY_FAIL_CREATE_ORDER_BLACKLIST, resultMsg, "user in blacklist", false);
                 } else {
@@ -830,9 +828,9 @@ public class PayManagerCom {
         PayTrace.reset();
         PayTrace.markVerifyStart();
         if (isStrongNetGame) {
-            PayApi.createStrongNetOrder(mContext, productId, productName, productDesc, productPrice, channel, "", passData, callback1);
+            PayApi.createStrongNetOrder(mContext, productId, productName, productDesc, productPrice, channel, "", passData, createOrderCallback);
         } else {
-            PayApi.createOrder(mContext, productId, productName, productDesc, productPrice, channel, passData, callback1);
+            PayApi.createOrder(mContext, productId, productName, productDesc, productPrice, channel, passData, createOrderCallback);
         }
     }
 
@@ -950,13 +948,13 @@ public class PayManagerCom {
 
     public void setOrderStatusFromServer(String orderNum, int status, int quantity) {
         LogUtil.i("setOrderStatusFromServer---orderID:" + orderNum + ",status:" + status + ",quantity:" + quantity);
-        PaySqliteHelper.PayStatus pyStatus = PaySqliteHelper.PayStatus.PAYFAIL;
+        PaySqliteHelper.PayStatus payStatus = PaySqliteHelper.PayStatus.PAYFAIL;
         if (status == 1) {
-            pyStatus = PaySqliteHelper.PayStatus.PAYSUCCESS;
-            PayDbManager.getInstance().updateStatus(mContext, orderNum, pyStatus, "服务器回调支付成功", "", quantity, "");
+            payStatus = PaySqliteHelper.PayStatus.PAYSUCCESS;
+            PayDbManager.getInstance().updateStatus(mContext, orderNum, payStatus, "服务器回调支付成功", "", quantity, "");
         } else if (status == 2) {
-            pyStatus = PaySqliteHelper.PayStatus.PAYFAIL;
-            PayDbManager.getInstance().updateStatusMsg(mContext, orderNum, pyStatus, "服务器回调支付失败");
+            payStatus = PaySqliteHelper.PayStatus.PAYFAIL;
+            PayDbManager.getInstance().updateStatusMsg(mContext, orderNum, payStatus, "服务器回调支付失败");
         }
     }
 
@@ -982,8 +980,8 @@ public class PayManagerCom {
         return false;
     }
 
-    public void startCertification(CertificationDelegate certificationDelegate, int GameAdq) {
-        LogUtil.d(TAG, "startCertification---type:" + GameAdq);
+    public void startCertification(CertificationDelegate certificationDelegate, int type) {
+        LogUtil.d(TAG, "startCertification---type:" + type);
         if (certificationDelegate != null) {
             certificationDelegate.onSkip(0);
         }
@@ -1398,10 +1396,10 @@ public class PayManagerCom {
                                     if ("1".equals(map.get("platStatus"))) {
                                         status = 1;
                                     }
-                                    String q = map.get("quantity");
+                                    String quantityStr = map.get("quantity");
                                     int quantity = 1;
-                                    if (!TextUtils.isEmpty(q)) {
-                                        quantity = Integer.parseInt(q);
+                                    if (!TextUtils.isEmpty(quantityStr)) {
+                                        quantity = Integer.parseInt(quantityStr);
                                     }
                                     //只处理成功
                                     if (status != 0) {
@@ -1575,9 +1573,9 @@ public class PayManagerCom {
         trackPlatPayResultToServer(orderID, orderType);
 
         if (newOrderInfoCallback != null) {
-            List<PayData> cuOrder = PayDbManager.getInstance().queryOrders(mContext, orderID);
-            if (cuOrder.size() > 0) {
-                final PayData payData = cuOrder.get(0);
+            List<PayData> currentOrders = PayDbManager.getInstance().queryOrders(mContext, orderID);
+            if (currentOrders.size() > 0) {
+                final PayData payData = currentOrders.get(0);
                 String jsonPayData = new Gson().toJson(payData);
                 LogUtil.d(TAG, "platSucceed---orderID:" + orderID + ",json:" + jsonPayData);
                 newOrderInfoCallback.platSucceedCallback(orderID, jsonPayData);
@@ -1625,8 +1623,7 @@ public class PayManagerCom {
 
         for (int i = uploadServerCacheList.size() - 1; i >= 0; i--) {
             UploadServerBean bean = uploadServerCacheList.get(i);
-            String s = bean.getOrderType();
-            if (bean.getOrderID().equals(orderId) && s.equals(orderType)) {
+            if (bean.getOrderID().equals(orderId) && bean.getOrderType().equals(orderType)) {
                 return;
             }
         }
@@ -1651,8 +1648,7 @@ public class PayManagerCom {
 
         for (int i = uploadServerCacheList.size() - 1; i >= 0; i--) {
             UploadServerBean bean = uploadServerCacheList.get(i);
-            String s = bean.getOrderType();
-            if (bean.getOrderID().equals(orderId) && s.equals(orderType)) {
+            if (bean.getOrderID().equals(orderId) && bean.getOrderType().equals(orderType)) {
                 uploadServerCacheList.remove(i);
                 String cache = new Gson().toJson(uploadServerCacheList);
                 LogUtil.d(TAG, "removeUploadServerCache---cache:" + cache);
@@ -1696,12 +1692,12 @@ public class PayManagerCom {
         }
     }
 
-    public void payFailed(final String orderNO, final int code, final String msg, String orderMsg, final boolean sleep) {
-        payFailed(orderNO, "", code, msg, orderMsg, sleep);
+    public void payFailed(final String orderNO, final int code, final String msg, String orderMsg, final boolean isTrackToServer) {
+        payFailed(orderNO, "", code, msg, orderMsg, isTrackToServer);
     }
 
-    public void payFailed(String orderNO, final String sku, final int code, final String msg, final String orderMsg, final boolean sleep) {
-        LogUtil.d(TAG, "payFailed---orderID:" + orderNO + ",productId:" + sku + ",errorCode:" + code + ",toastMsg:" + msg + ",errorMsg:" + orderMsg + ",isTrackToServer:" + sleep);
+    public void payFailed(String orderNO, final String sku, final int code, final String msg, final String orderMsg, final boolean isTrackToServer) {
+        LogUtil.d(TAG, "payFailed---orderID:" + orderNO + ",productId:" + sku + ",errorCode:" + code + ",toastMsg:" + msg + ",errorMsg:" + orderMsg + ",isTrackToServer:" + isTrackToServer);
         hidePayProgress();
         setPayStatus(ADR_IAP_FAIL, msg);
         PayStatisticUtil.getInstance().buyFailedStatistic(mContext, orderNO, sku, code, orderMsg);
@@ -1723,9 +1719,9 @@ public class PayManagerCom {
         payFailed(orderID, sku, PAY_FAIL_DEFAULT, msg, msg, isTrackToServer);
     }
 
-    public void payFailed(String orderID, String msg, final boolean sleep) {
-        LogUtil.d(TAG, "payFailed---orderID:" + orderID + ",msg:" + msg + ",isTrackToServer:" + sleep);
-        payFailed(orderID, "", msg, sleep);
+    public void payFailed(String orderID, String msg, final boolean isTrackToServer) {
+        LogUtil.d(TAG, "payFailed---orderID:" + orderID + ",msg:" + msg + ",isTrackToServer:" + isTrackToServer);
+        payFailed(orderID, "", msg, isTrackToServer);
     }
 
     public void setContext(Context context) {
@@ -1913,10 +1909,10 @@ public class PayManagerCom {
 
     }
 
-    public void platSucceedDirect(String orderID, String purchaseInfo, String pSkuID, String purchaseType, String amazonUserID, final OrderVerifier.VerifySucceedCallback callback) {
-        LogUtil.d(TAG, "platSucceedDirect---orderID:" + orderID + ",platOrderID:" + purchaseInfo + ",sku:" + pSkuID + ",token:" + purchaseType
-            + ",receiptId:" + amazonUserID);
-        platSucceedDirect(orderID, purchaseInfo, pSkuID, purchaseType, amazonUserID, "", callback);
+    public void platSucceedDirect(String orderNum, String pltOrderNum, String product_id, String product_key, String receiptId, final OrderVerifier.VerifySucceedCallback callback) {
+        LogUtil.d(TAG, "platSucceedDirect---orderID:" + orderNum + ",platOrderID:" + pltOrderNum + ",sku:" + product_id + ",token:" + product_key
+            + ",receiptId:" + receiptId);
+        platSucceedDirect(orderNum, pltOrderNum, product_id, product_key, receiptId, "", callback);
 
     }
 
