@@ -505,9 +505,9 @@ public class PayStatisticUtil {
         // When the isGravityEngineDryRunMode config flag is on, only the detailed revenue report
         // is sent; otherwise the purchase event reporter and the plain revenue report are both
         // called.
-        boolean isAdjustDryRunMode = ConfigHelper.getBoolean("isGravityEngineDryRunMode", false);
+        boolean isGravityEngineDryRunMode = ConfigHelper.getBoolean("isGravityEngineDryRunMode", false);
         // 是否开启了gravity engine dry run 模式
-        if (isAdjustDryRunMode) {
+        if (isGravityEngineDryRunMode) {
             // The amount is the total times 100, truncated to an int; for example a total of 2.5
             // becomes 250.
             RevenueReporter.getInstance().reportPurchaseWithDetail((int) (totalPrice * 100), currencyCode, orderID, "", PayManagerCom.getPayChannelStatic(productID), quantity, productID, orderType);
