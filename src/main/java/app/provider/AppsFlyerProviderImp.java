@@ -29,8 +29,8 @@ public class AppsFlyerProviderImp implements AppsFlyerProvider {
     }
 
     @Override
-    public void onEventOnLineTime(Long minute, int SendCode) {
-        AppsFlyerManager.getInstance().onEventOnLineTime(minute,SendCode);
+    public void onEventOnLineTime(Long minute, int sendCode) {
+        AppsFlyerManager.getInstance().onEventOnLineTime(minute,sendCode);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BuglyProviderImp implements BuglyProvider {
     private String installTime;
     private String network;
     private boolean happenedException;
-    private ConcurrentHashMap<String, String> extras = new ConcurrentHashMap();
+    private ConcurrentHashMap<String, String> extras = new ConcurrentHashMap<>();
 
 
     private String formatTime(long time) {
@@ -76,7 +76,7 @@ public class BuglyProviderImp implements BuglyProvider {
             collectDeviceInfo(context);
             CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
             strategy.setAppChannel(ChannelHelper.getInstance().getChannel());
-            strategy.setDeviceModel(android.os.Build.MODEL);
+            strategy.setDeviceModel(Build.MODEL);
             strategy.setDeviceID(deviceId);
             boolean isLoadAllInfo = GameInfoManager.getInstance().isLoadAllInfo();
             LogUtil.debug("CrashReport", "bugly isLoadAllInfo..>"+isLoadAllInfo);
@@ -85,9 +85,9 @@ public class BuglyProviderImp implements BuglyProvider {
 
             strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
-                public Map<String, String> onCrashHandleStart(int i, String errorType, String messageStr, String stackStr) {
+                public Map<String, String> onCrashHandleStart(int crashType, String errorType, String messageStr, String stackStr) {
                     happenedException = true;
-                    reportCrashException(i, errorType, messageStr, stackStr);
+                    reportCrashException(crashType, errorType, messageStr, stackStr);
                     ConcurrentHashMap<String, String> infoMaps = new ConcurrentHashMap<>();
                     infoMaps.put("sys_language", language);
                     infoMaps.put("country", country);
@@ -158,6 +158,6 @@ public class BuglyProviderImp implements BuglyProvider {
 
     @Override
     public void reportActiveEvent(String event, Map params) {
-        ActiveEventReporter.report(BuglyProviderImp.this, event, params);
+        ActiveEventReporter.report(this, event, params);
     }
 }

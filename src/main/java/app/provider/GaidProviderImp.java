@@ -66,8 +66,8 @@ public class GaidProviderImp implements GaidProvider {
         }
         String name = "IDS_INFO_FETCHED_" + key;
 
-        String reVal = SharedPreferencesUtil.getInstance().getString(AppHelper.getContext(), name, null);
-        if (TextUtils.isEmpty(reVal) || !reVal.equals(value)) {
+        String cachedValue = SharedPreferencesUtil.getInstance().getString(AppHelper.getContext(), name, null);
+        if (TextUtils.isEmpty(cachedValue) || !cachedValue.equals(value)) {
             LogUtil.info("满足" + key + "存储条件");
             gaid = value;
             SharedPreferencesUtil.getInstance().setString(AppHelper.getContext(), name, value);

@@ -92,8 +92,8 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                LogUtil.debug(tag, "getQryGivenGift---onFailed---code:" + s + ",errorMsg:" + s1);
+            public void onFailed(String code, String errorMsg) {
+                LogUtil.debug(tag, "getQryGivenGift---onFailed---code:" + code + ",errorMsg:" + errorMsg);
                 if (null != getGivenGiftCallback) {
                     getGivenGiftCallback.onGivenGiftCallback(new ArrayList());
                 }
@@ -138,8 +138,8 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                LogUtil.debug(tag, "upSendGivenGiftResult---onFailed---code:" + s + ",errorMsg:" + s1);
+            public void onFailed(String code, String errorMsg) {
+                LogUtil.debug(tag, "upSendGivenGiftResult---onFailed---code:" + code + ",errorMsg:" + errorMsg);
 
             }
         });

@@ -90,12 +90,11 @@ public class UattConfigProviderImp implements UattConfigProvider {
             final int totalRequestNum = baseTotalCount + retryCount;
             LogUtil.debug("UattConfigProviderImp", "开始请求服务器数据,请求次数：" + retryCount + " ,请求总次数为：" + totalRequestNum);
             VolleySingleton singleton = VolleySingleton.getInstance(AppHelper.getContext());
-            UattConfigProviderImp finalThis = this;
             JsonRequest<String> stringRequest = new JsonRequest<String>(1,
                     "https://server-c.example:8638/UattServ/getUatt",
                     buildRequestBody(totalRequestNum),
-                    response -> finalThis.onConfigSuccess(response),
-                    error -> finalThis.onConfigError(error)) {
+                    response -> onConfigSuccess(response),
+                    error -> onConfigError(error)) {
                 @Override
                 public String getBizName() {
                     return HostConstants.ATTRIBUTION.getBizName();

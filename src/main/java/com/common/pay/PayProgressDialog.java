@@ -25,11 +25,11 @@ public class PayProgressDialog extends ProgressDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.pay_custom_progress_dialog, null);
-        ImageView view_Start = view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_pay_progress);
         // The animation is started on the icon before setContentView attaches the view, and plays
         // once the dialog is shown.
-        view_Start.startAnimation(operatingAnim);
+        icon.startAnimation(operatingAnim);
         setContentView(view);
     }
 
